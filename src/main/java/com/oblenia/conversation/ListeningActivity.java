@@ -277,7 +277,7 @@ public class ListeningActivity extends BASEActivity implements KEYConstants {
         try {
             if (trackObject == null) return;
             boolean favorited = trackObject.getString("favorite").equals("1");
-            boolean rs = DatabaseIO.database(getApplicationContext()).updateFavorite(trackObject.getInt("id"), favorited, 0) != -1;
+            boolean rs = DatabaseIO.database(getApplicationContext()).updateFavorite(trackObject.getInt("id"), favorited, 2) != -1;
             if (rs) {
                 MusicPlayerService musicPlayerService = MusicPlayerService.getInstance();
                 if (musicPlayerService != null) {

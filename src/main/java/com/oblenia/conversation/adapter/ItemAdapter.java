@@ -170,9 +170,13 @@ public class ItemAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
 
             setIcon(holder);
 
-            // Fires the activity callback with this position every time the row is bound,
-            // including while scrolling, not only on a click.
-            speakOut(position);
+            // A tap on the avatar hands this position to the activity callback.
+            holder.avatar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    speakOut(position);
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class BottomDialogLanguage extends BottomSheetDialogFragment {
     ImageView tickEn, tickAr, tickBe, tickDe, tickEs, tickFr,
             tickHi, tickId, tickJa, tickKo, tickPt, tickRu, tickTh, tickVi, tickCn;
     /**
-     * The "en" default lasts only until setupDialog overwrites it from the intent extra.
+     * The "en" default lasts only until setupDialog overwrites it with the stored language.
      */
     String currentLanguage = "en",currentLang;
 
@@ -50,9 +50,8 @@ public class BottomDialogLanguage extends BottomSheetDialogFragment {
         tickVi = contentView.findViewById(R.id.tick_vi);
         tickCn = contentView.findViewById(R.id.tick_cn);
 
-        // getStringExtra returns null when the intent holds no such extra. lang.equals(null) is
-        // false, so setLocale then treats every selection as a change.
-        currentLanguage = getLifecycleActivity().getIntent().getStringExtra(currentLang);
+        // The stored language, so that setLocale tells a re-chosen language from a change.
+        currentLanguage = LocaleHelper.getLanguage(getContext());
 
 
         // The switch on a String throws NullPointerException if getLanguage returns null. Only the
@@ -281,7 +280,7 @@ public class BottomDialogLanguage extends BottomSheetDialogFragment {
 
             Toast.makeText(getContext(), "Language changed!", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getLifecycleActivity(), "Language already selected!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Language already selected!", Toast.LENGTH_SHORT).show();
         }
     }
 

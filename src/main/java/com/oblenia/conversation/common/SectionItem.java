@@ -1,0 +1,22 @@
+package com.oblenia.conversation.common;
+
+/**
+ * A section header row. It carries only its title.
+ */
+public class SectionItem implements Item {
+
+    private final String title;
+
+    public SectionItem(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public boolean isSection() {
+        return true;
+    }
+}
