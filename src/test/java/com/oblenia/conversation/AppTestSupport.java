@@ -6,10 +6,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.oblenia.conversation.service.MusicPlayerService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,10 +29,14 @@ final class AppTestSupport {
     }
 
     /**
-     * The app keeps singletons in static fields, which outlive Robolectric's per-test application.
-     * Every data source plays for 20 s after a 100 ms preparation.
+     * The app keeps singletons in static fields, which outlive Robolectric's per-test application;
+     * so does AppCompat's list of live screens, which a night mode change recreates. Every data
+     * source plays for 20 s after a 100 ms preparation.
      */
     static void reset() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         clear("com.oblenia.conversation.database.DatabaseIO", "databaseIO");
         clear("com.oblenia.conversation.util.SpeechUtil", "instance");
         clear("com.oblenia.conversation.service.MusicPlayerService", "instance");

@@ -70,7 +70,7 @@ public class PlayerTest {
         list = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("TABLE_INDEX", table)).setup().get();
         ListView listView = list.findViewById(android.R.id.list);
-        AppTestSupport.waitFor(() -> listView.getAdapter().getCount() > 1);
+        AppTestSupport.waitFor(() -> listView.getAdapter().getCount() > 1 && listView.getOnItemClickListener() != null);
         return listView;
     }
 

@@ -119,6 +119,9 @@ public class OtherPlayer {
     MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
+            // A finished track no longer plays, so the time updates end and continueAudio can
+            // start it again.
+            state = State.PAUSE;
             try {
                 if (playerViewListener != null) {
                     playerViewListener.onCompletedAudio();
