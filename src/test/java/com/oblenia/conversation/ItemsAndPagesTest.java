@@ -23,6 +23,7 @@ import com.oblenia.conversation.util.SpeechUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
@@ -210,6 +212,13 @@ public class ItemsAndPagesTest {
         play.performClick();
         AppTestSupport.waitFor(() -> Integer.valueOf(R.drawable.ic_play_normal).equals(play.getTag()));
         assertFalse(player.isPlaying());
+        play.performClick();
+        AppTestSupport.waitFor(() -> Integer.valueOf(R.drawable.ic_pause_normal).equals(play.getTag()));
+        assertTrue(player.isPlaying());
+
+        // A finished clip starts again from the play button.
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        AppTestSupport.waitFor(() -> Integer.valueOf(R.drawable.ic_play_normal).equals(play.getTag()));
         play.performClick();
         AppTestSupport.waitFor(() -> Integer.valueOf(R.drawable.ic_pause_normal).equals(play.getTag()));
         assertTrue(player.isPlaying());
