@@ -39,6 +39,7 @@ final class AppTestSupport {
         ((Collection<?>) delegates.get(null)).clear();
         clear("com.oblenia.conversation.database.DatabaseIO", "databaseIO");
         clear("com.oblenia.conversation.util.SpeechUtil", "instance");
+        clear("com.oblenia.conversation.timer.TimerManager", "instance");
         clear("com.oblenia.conversation.service.MusicPlayerService", "instance");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 100));
     }

@@ -16,22 +16,15 @@ public class TimerManager {
 
     private static TimerManager instance;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Date scheduledTime;
 
-    private TimerManager(Context context) {
-        this.context = context;
-    }
-
     /**
-     * One instance for the application. A new application context (a new process) gets a new
-     * instance, with no timer.
+     * One instance for the process, so a new process starts with no timer.
      */
     public static synchronized TimerManager get(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.context != appContext) {
-            instance = new TimerManager(appContext);
+        if (instance == null) {
+            instance = new TimerManager();
         }
         return instance;
     }
