@@ -26,6 +26,8 @@ public class TextDrawable extends ShapeDrawable {
         this.text = text;
         getPaint().setColor(color);
         getPaint().setAntiAlias(true);
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
