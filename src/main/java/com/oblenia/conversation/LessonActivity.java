@@ -382,14 +382,14 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
         });
         mListView.setAdapter(lessonAdapter);
         mListView.setEmptyView(progressBar);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
 
                 configViews();
             }
-        }).start();
+        });
         // The table index is reset to 1 every time this screen is set up.
         StorageUtil.storeInt(this, "TABLE_INDEX", 1);
     }
@@ -678,6 +678,10 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
         // The listener is unregistered so the service stops calling back into this destroyed
         // screen.
         resetPlayerInfo();
+        // The player of a line's clip is released with the screen.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         try {
             MusicPlayerService service = MusicPlayerService.getInstance();

@@ -91,11 +91,11 @@ public class MainActivity extends BASEActivity implements KEYConstants {
         R.layout.main_list_item, new ArrayList<JSONObject>());
     mListView.setAdapter(mainAdapter);
     mListView.setEmptyView(progressBar);
-    new Thread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override public void run() {
         configViews();
       }
-    }).start();
+    });
     getExtras();
     loadADS(this);
   }
@@ -244,7 +244,7 @@ public class MainActivity extends BASEActivity implements KEYConstants {
               // The tapped position and the whole current list are saved under "audioIndex" and
               // "recent" before the player screen starts.
               StorageUtil.storeInt(getApplicationContext(), "audioIndex", position);
-              new WriteDataAsyncTask().execute(MainAdapter.jsonObjects);
+              new WriteDataAsyncTask().execute(mainAdapter.jsonObjects);
               // Table 1 opens LessonActivity and every other default table opens
               // ListeningActivity. The result comes back through DETAIL_REQUEST_CODE.
               Intent intent = new Intent(getBaseContext(), tableIndex == 1 ? LessonActivity.class : ListeningActivity.class);
@@ -268,10 +268,10 @@ public class MainActivity extends BASEActivity implements KEYConstants {
           MusicPlayerService musicPlayerService = MusicPlayerService.getInstance();
           if (musicPlayerService != null) {
             ArrayList<JSONObject> jsonObjects = musicPlayerService.getPlaylist();
-            // The shared list is replaced only by a non-empty playlist, so an empty one leaves the
-            // current entries in place.
+            // The adapter's list is replaced only by a non-empty playlist, so an empty one leaves
+            // the current entries in place.
             if (jsonObjects != null && jsonObjects.size() != 0) {
-              MainAdapter.jsonObjects = jsonObjects;
+              mainAdapter.jsonObjects = jsonObjects;
               mainAdapter.notifyDataSetChanged();
             }
           }
@@ -330,7 +330,7 @@ public class MainActivity extends BASEActivity implements KEYConstants {
             case 7:
             case 8:
             case 12:
-            case 13:
+            case 14:
             case 15:
             case 20:
             case 21:

@@ -81,13 +81,12 @@ public class PronActivity extends BASEActivity implements KEYConstants {
     private void initViews() {
         mListView.setEmptyView(progressBar);
 
-        Thread thread = new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 configViews();
             }
         });
-        thread.start();
 
         // ##### load data
         new GetDataAsyncTask().execute(new Context[0]);

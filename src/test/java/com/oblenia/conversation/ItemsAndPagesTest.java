@@ -82,22 +82,27 @@ public class ItemsAndPagesTest {
 
     /**
      * Common phrases, common words, a topic and an idiom topic: titled with the tapped row, and
-     * listing that row's items (matched by id, by name for 15).
+     * listing that row's items (matched by id, by name for 15); the lists opened later leave the
+     * first one's items alone.
      */
     @Test
-    public void itemListsOpenWithTheirItems() {
+    public void itemListsOpenWithTheirItems() throws Exception {
         Object[][] cases = {
                 {7, 0, "Everyday life", List.of("Nice to meet you.", "What time is it?")},
                 {8, 1, "Travel", List.of("airport", "hotel")},
                 {11, 2, "At the doctor", List.of("I have a headache.",
                         "I've had a fever since yesterday.", "Do I need a prescription?")},
                 {15, 0, "Animals", List.of("Let the cat out of the bag", "The elephant in the room")}};
+        ListView first = null;
         for (Object[] c : cases) {
             ItemActivity activity = open(ItemActivity.class, (int) c[0], (int) c[1]).get();
             assertEquals(c[2], activity.getTitle().toString());
             List<?> expected = (List<?>) c[3];
+            if (first == null) first = activity.findViewById(android.R.id.list);
             assertEquals(expected, rows(activity.findViewById(android.R.id.list), expected.size()));
         }
+        assertEquals(2, first.getAdapter().getCount());
+        assertEquals("What time is it?", ((JSONObject) first.getAdapter().getItem(1)).getString("title"));
     }
 
     /**

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.oblenia.conversation.adapter.MainAdapter;
 import com.oblenia.conversation.common.Config;
 import com.oblenia.conversation.common.EntryItem;
 import com.oblenia.conversation.database.DatabaseIO;
@@ -74,9 +76,11 @@ public class MainActivityTest {
                 {22, 3, "Say or tell?", null, false},
                 {23, 4, "borrow", null, true},
         };
+        ListView first = null;
         for (Object[] t : tables) {
             int table = (Integer) t[0];
             MainActivity activity = open(table);
+            if (first == null) first = activity.findViewById(LIST);
             ListView list = activity.findViewById(LIST);
             assertEquals(((EntryItem) Config.items.get(table)).getTitle(), activity.getTitle().toString());
             assertEquals("rows of " + table, t[1], list.getAdapter().getCount());
@@ -86,6 +90,52 @@ public class MainActivityTest {
             if (t[3] != null) assertEquals(t[3], subtitle.getText().toString());
             assertFavourite(row, (Boolean) t[4] ? false : null);
         }
+        // The lists opened after it leave the first one's rows alone.
+        assertEquals(3, first.getAdapter().getCount());
+        assertEquals("Greetings", title(row(first, 0)));
+    }
+
+    /** Taps and scrolling are set up as the list opens, before the screen shows. */
+    @Test
+    public void listIsSetUpAsItOpens() {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("TABLE_INDEX", 10);
+        for (int i = 0; i < 10; i++) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).create().get();
+            ListView list = activity.findViewById(LIST);
+            assertTrue(list.getOnItemClickListener() != null && shadowOf(list).getOnScrollListener() != null);
+        }
+    }
+
+    /** Proverbs have favourites, so their button shows, also after a scroll; Slang's stays hidden. */
+    @Test
+    public void fabShowsForTablesWithFavouritesAndScrollingKeepsToIt() {
+        for (int table : new int[]{13, 14}) {
+            MainActivity activity = open(table);
+            ListView list = activity.findViewById(LIST);
+            View fab = activity.findViewById(R.id.fab);
+            int shown = table == 13 ? View.VISIBLE : View.GONE;
+            assertEquals("table " + table, shown, fab.getVisibility());
+            AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+            scroll.onScroll(list, 1, 2, 3);
+            AppTestSupport.waitFor(() -> fab.getVisibility() == View.GONE);
+            scroll.onScroll(list, 0, 2, 3);
+            AppTestSupport.waitFor(() -> fab.getVisibility() == shown);
+        }
+    }
+
+    /** A row bound again to an item with no audio drops the audio button of the row before. */
+    @Test
+    public void recycledRowShowsTheAudioButtonOnlyForItemsWithAudio() {
+        DatabaseIO db = DatabaseIO.database(app);
+        ArrayList<JSONObject> rows = new ArrayList<>();
+        rows.add(db.getLessons(1, false).get(0));
+        rows.add(db.getLessons(10, false).get(0));
+        MainAdapter adapter = new MainAdapter(app, R.layout.main_list_item, rows);
+        adapter.setTableIndex(1);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.downloadButton).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.downloadButton).getVisibility());
     }
 
     @Test

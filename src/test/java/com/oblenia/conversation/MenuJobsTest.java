@@ -121,6 +121,15 @@ public class MenuJobsTest {
         assertEquals("Mucho gusto.", ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
     }
 
+    /** The Vietnamese flag hides the sheet, and the hidden sheet closes its dialog. */
+    @Test
+    public void vietnameseFlagClosesTheSheet() {
+        MenuActivity activity = menu().get();
+        tapFlag(activity, R.id.flagView_vi);
+        assertEquals("vi", LocaleHelper.getLanguage(app));
+        AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("language") == null);
+    }
+
     @Test
     public void currentLanguageIsOnlyReportedAsSelected() {
         assertEquals("en", LocaleHelper.getLanguage(app));

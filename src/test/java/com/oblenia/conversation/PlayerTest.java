@@ -25,7 +25,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.oblenia.conversation.database.DatabaseIO;
+import com.oblenia.conversation.download.DownloadTask;
 import com.oblenia.conversation.helper.LocaleHelper;
+import com.oblenia.conversation.listener.CallbackListener;
 import com.oblenia.conversation.service.MusicPlayerService;
 import com.oblenia.conversation.util.FileUtils;
 import com.oblenia.conversation.util.StorageUtil;
@@ -249,6 +251,49 @@ public class PlayerTest {
         lesson.btnNextOnClick(null);
         AppTestSupport.waitFor(() -> "Asking for directions".contentEquals(lesson.getTitle()) && service.isPlaying());
         assertEquals(2, downloads.getRequestCount());
+    }
+
+    /** A download that fails, whatever its reason, is reported: the spinner goes and so does the entry. */
+    @Test
+    public void failedDownloadIsReportedAndRemoved() {
+        DownloadManager manager = (DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE);
+        ShadowDownloadManager downloads = shadowOf(manager);
+        LessonActivity lesson = open(1, 0, LessonActivity.class).get();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        lesson.btnDownloadOnClick(null);
+        View progress = lesson.findViewById(R.id.player_progress);
+        AppTestSupport.waitFor(() -> downloads.getRequestCount() == 1 && progress.getVisibility() == View.VISIBLE);
+        long id = downloadIds(manager)[0];
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE && downloads.getRequestCount() == 0);
+    }
+
+    /** A row that can't be queued, here one without a title, is reported as an error. */
+    @Test
+    public void downloadThatCannotBeQueuedReportsAnError() throws Exception {
+        boolean[] failed = new boolean[1];
+        new DownloadTask(app, new CallbackListener.DownloadCallback() {
+            @Override public void onStart() {
+            }
+
+            @Override public void onComplete() {
+            }
+
+            @Override public void onError() {
+                failed[0] = true;
+            }
+        }, true).execute(new JSONObject().put("audio", "https://media.example/lessons/greetings.mp3"));
+        AppTestSupport.waitFor(() -> failed[0]);
+    }
+
+    /** The controls are set up as the screen opens, before it shows. */
+    @Test
+    public void conversationControlsAreSetUpAsTheScreenOpens() {
+        for (int i = 0; i < 10; i++) {
+            LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class).create().get();
+            assertNotNull(shadowOf((SeekBar) lesson.findViewById(R.id.player_seekbar)).getOnSeekBarChangeListener());
+        }
     }
 
     @Test

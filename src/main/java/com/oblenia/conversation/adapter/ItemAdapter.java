@@ -29,10 +29,10 @@ public class ItemAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
     private Typeface typeface;
     private CallbackListener.ActivityListener callbackListener;
     /**
-     * This is static, so every instance shares one list and each new instance replaces it for all
-     * of them. getCount and getItem read this list.
+     * Each instance keeps its own list, so a second adapter does not replace the first one's rows.
+     * getCount and getItem read this list.
      */
-    public static ArrayList<JSONObject> jsonObjects;
+    public ArrayList<JSONObject> jsonObjects;
     /**
      * This is the source for filter(). It starts empty and must hold the full item set before
      * filter is called, or filtering leaves the list empty.
@@ -45,7 +45,7 @@ public class ItemAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
         super(context, resourceId, jsonObjects);
         this.typeface = Typeface.createFromAsset(context
                 .getAssets(), "fonts/Roboto-Light.ttf");
-        ItemAdapter.jsonObjects = jsonObjects;
+        this.jsonObjects = jsonObjects;
         this.filterList = new ArrayList<>();
     }
 

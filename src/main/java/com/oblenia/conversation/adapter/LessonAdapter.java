@@ -29,9 +29,9 @@ public class LessonAdapter extends ArrayAdapter<JSONObject> implements KEYConsta
     private Typeface typeface;
     private CallbackListener.ActivityListener callbackListener;
     /**
-     * Static and shared by all instances. The latest constructor call replaces it.
+     * Each instance keeps its own list.
      */
-    public static ArrayList<JSONObject> jsonObjects;
+    public ArrayList<JSONObject> jsonObjects;
     public ArrayList<JSONObject> filterList;
 
     public LessonAdapter(Context context, int resourceId,
@@ -39,7 +39,7 @@ public class LessonAdapter extends ArrayAdapter<JSONObject> implements KEYConsta
         super(context, resourceId, jsonObjects);
         this.typeface = Typeface.createFromAsset(context
                 .getAssets(), "fonts/Roboto-Light.ttf");
-        LessonAdapter.jsonObjects = jsonObjects;
+        this.jsonObjects = jsonObjects;
         this.filterList = new ArrayList<>();
     }
 

@@ -34,10 +34,9 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
 
     private Typeface typeface;
     /**
-     * Static and shared by all instances. Each new instance replaces it, and getCount and getItem
-     * read it.
+     * Each instance keeps its own list, and getCount and getItem read it.
      */
-    public static ArrayList<JSONObject> jsonObjects;
+    public ArrayList<JSONObject> jsonObjects;
     /**
      * The source for filter(). It must hold the full item set before filter is called, or
      * filtering leaves the list empty.
@@ -48,7 +47,7 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
     public MainAdapter(Context context, int resourceId,
                        ArrayList<JSONObject> jsonObjects) {
         super(context, resourceId, jsonObjects);
-        MainAdapter.jsonObjects = jsonObjects;
+        this.jsonObjects = jsonObjects;
         this.filterList = new ArrayList<>();
     }
 
@@ -173,7 +172,8 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
             }
 
             // The audio button appears only for items with an "audio" entry while tableIndex is
-            // below 7. Whether the file exists decides between download and delete.
+            // below 7, and is hidden otherwise, so a recycled row does not keep it. Whether the
+            // file exists decides between download and delete.
             if (jsonObject.has("audio") && tableIndex < 7) {
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 if (!FileUtils.fileExists(getContext(), jsonObject.getString("audio"))) {
@@ -239,6 +239,8 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
                         }
                     });
                 }
+            } else {
+                holder.downloadButton.setVisibility(View.GONE);
             }
 
             // The avatar always shows the headphone icon. Only its click behaviour depends on

@@ -719,6 +719,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
             }
             cursor.close();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
         return result;
     }
@@ -813,8 +814,8 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
             Cursor cursor = builder.query(db, projIn, "id" + " = " + id, null, null, null, null, null);
             if (cursor.moveToFirst()) {
                 result = cursor.getString(0);
-                cursor.close();
             }
+            cursor.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -113,10 +113,10 @@ public class BottomDialogLanguage extends BottomSheetDialogFragment {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
         final CoordinatorLayout.Behavior behavior = params.getBehavior();
 
-        // Registering this empty callback replaces any callback set earlier through
-        // setBottomSheetCallback.
+        // This empty callback is added beside the dialog's own, which dismisses the dialog once
+        // the sheet is hidden.
         if( behavior != null && behavior instanceof BottomSheetBehavior ) {
-            ( (BottomSheetBehavior)behavior ).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            ( (BottomSheetBehavior)behavior ).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(View bottomSheet, int newState) {
 

@@ -40,8 +40,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                         int reasonIdx = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                         int reason = cursor.getInt(reasonIdx);
 
-                        // Only these ERROR_ constants remove the entry and report onError. Any
-                        // other reason value, such as an HTTP status code, sends no callback.
+                        // Every reason, an ERROR_ constant or an HTTP status code such as 404,
+                        // removes the entry and reports onError.
                         switch(reason) {
                             case DownloadManager.ERROR_CANNOT_RESUME:
                             case DownloadManager.ERROR_UNKNOWN:
@@ -51,6 +51,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                             case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
                             case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
+                            default:
                                 downloadManager.remove(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
                                 downloadCallback.onError();
                                 break;

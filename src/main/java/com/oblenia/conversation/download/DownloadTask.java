@@ -54,8 +54,8 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
                             request.allowScanningByMediaScanner();
                             request.setNotificationVisibility(visible ? DownloadManager.Request.VISIBILITY_VISIBLE : DownloadManager.Request.VISIBILITY_HIDDEN);
                         }
-                        // A missing "title" throws JSONException here. The catch below only prints
-                        // it, so no callback fires and null is returned.
+                        // A missing "title" throws JSONException here. The catch below reports it
+                        // through onError and null is returned.
                         request.setAllowedOverRoaming(false)
                                 .setTitle(jsonObject.getString("title"))
                                 .setDescription(context.getString(R.string.app_name))
@@ -76,6 +76,7 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (downloadCallback != null) downloadCallback.onError();
         }
         return null;
     }

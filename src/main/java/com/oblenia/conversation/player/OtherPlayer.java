@@ -25,7 +25,7 @@ public class OtherPlayer {
      * isPlaying() reads only this state, not mediaPlayer. The time-update thread runs only while
      * it is PLAYING.
      */
-    private State state = State.NO;
+    private volatile State state = State.NO;
 
 
     public OtherPlayer(Context context, CallbackListener.PlayerViewListener playerViewListener) {
@@ -74,13 +74,13 @@ public class OtherPlayer {
     }
 
     /**
-     * The state becomes STOP only if release succeeds. If stop or release throws, mediaPlayer
-     * keeps its old reference.
+     * The state becomes STOP only if release succeeds. reset stops the player in any state, also
+     * while it prepares; if reset or release throws, mediaPlayer keeps its old reference.
      */
     public void stop() {
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
                 state = State.STOP;
