@@ -567,9 +567,9 @@ public class ListeningActivity extends BASEActivity implements KEYConstants {
 
         // true means preparing has started, false that it is over.
         @Override
-        public void onPreparing(boolean prepared) {
+        public void onPreparing(boolean preparing) {
             try {
-                if (prepared) {
+                if (preparing) {
                     showProgressBar();
                 } else {
                     dismissProgressBar();

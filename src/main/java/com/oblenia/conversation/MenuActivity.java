@@ -230,7 +230,7 @@ public class MenuActivity extends BASEActivity {
                 }
 
                 @Override
-                public void onCallback(int state) {
+                public void onCallback(int position) {
 
                 }
             });

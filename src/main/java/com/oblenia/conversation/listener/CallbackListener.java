@@ -8,10 +8,10 @@ import org.json.JSONObject;
 public class CallbackListener {
 
     public interface PlayerViewListener {
-        void onPreparing(boolean downloading);
-        void onPreparedAudio(int index);
+        void onPreparing(boolean preparing);
+        void onPreparedAudio(int duration);
         void onCompletedAudio();
-        void onTimeChanged(long totalTime);
+        void onTimeChanged(long currentPosition);
         void onDownloading(boolean downloading);
         void onDownloadSuccess();
         void onCache();
@@ -31,11 +31,11 @@ public class CallbackListener {
 
     public interface ActivityListener{
         void onCallback();
-        void onCallback(int count);
+        void onCallback(int position);
     }
 
     public interface DialogListener{
-        void onCallback(String name);
+        void onCallback(String value);
     }
 
     public interface AdapterCallback{

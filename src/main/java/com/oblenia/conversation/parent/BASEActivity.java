@@ -48,7 +48,7 @@ public class BASEActivity extends ADSActivity implements ObservableScrollViewCal
     }
 
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 

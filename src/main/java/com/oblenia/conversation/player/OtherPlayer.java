@@ -90,11 +90,11 @@ public class OtherPlayer {
         }
     }
 
-    public void seekTo(int total) {
+    public void seekTo(int position) {
         if (mediaPlayer != null) {
             try {
                 // MediaPlayer takes the position in milliseconds.
-                mediaPlayer.seekTo(total);
+                mediaPlayer.seekTo(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -150,8 +150,8 @@ public class OtherPlayer {
                 playerViewListener.onPreparing(false);
 
                 //Check offline caching to call the cache callback
-                boolean isThisDownloaded = StorageUtil.loadBool(context, "CACHE_KEY", true);
-                if (isThisDownloaded) {
+                boolean isCacheOn = StorageUtil.loadBool(context, "CACHE_KEY", true);
+                if (isCacheOn) {
                     playerViewListener.onCache();
                 }
             }
