@@ -35,7 +35,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 
 
     public DatabaseIO(Context context) {
-        super(context, "app.db", null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
     }
 
@@ -54,22 +54,21 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion,
                           int newVersion) {
-        final int VER_LAST = newVersion;
         int i = oldVersion;
         try {
-            while (i < VER_LAST) {
+            while (i < newVersion) {
 
 
                 // The ++i runs after i is read as the first format argument. One pass therefore
                 // names the step it performs and also advances the loop. Going from version 1 to 3
                 // runs upgrade_1-2.sql, then upgrade_2-3.sql. Without the increment the loop never
                 // ends.
-                final String FILENAME = String.format("upgrade_%d-%d.sql",
+                final String fileName = String.format("upgrade_%d-%d.sql",
                         i, ++i);
 
 
-                DatabaseIO.this.readAndExecuteSQLScript(db, context,
-                        FILENAME);
+                readAndExecuteSQLScript(db, context,
+                        fileName);
             }
         } catch (Exception exception) {
             // A missing script is logged inside readAndExecuteSQLScript, and the loop moves on to
@@ -98,16 +97,14 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
             reader = new BufferedReader(isr);
             executeSQLScript(db, reader);
         } catch (IOException e) {
-            String message = "IOException:";
-            Log.e(TAG, message, e);
+            Log.e(TAG, "IOException:", e);
         } finally {
             if (reader != null) {
                 try {
                     // Closing the reader also closes the asset stream beneath it.
                     reader.close();
                 } catch (IOException e) {
-                    String message = "IOException:";
-                    Log.e(TAG, message, e);
+                    Log.e(TAG, "IOException:", e);
                 }
             }
         }
@@ -601,11 +598,11 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
                             "id", "en", "audio",
                             "favorite"
                     };
-                    String l = LocaleHelper.getLanguage(context);
-                    if (!l.equals("en")) {
+                    String phraseLang = LocaleHelper.getLanguage(context);
+                    if (!phraseLang.equals("en")) {
                         projIn = new String[]{
                                 "id", "en", "audio",
-                                "favorite", l
+                                "favorite", phraseLang
                         };
                     }
                     builder.setTables(table);
@@ -625,7 +622,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
                                     .put("title", cursor.getString(1))
                                     .put("audio", cursor.getString(2))
                                     .put("favorite", cursor.getString(3));
-                            if (!l.equals("en"))
+                            if (!phraseLang.equals("en"))
                                 obj.put("desc", cursor.getString(4));
 
                             result.add(obj);
@@ -638,11 +635,11 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
                             "id", "en", "audio",
                             "favorite"
                     };
-                    String mw = LocaleHelper.getLanguage(context);
-                    if (!mw.equals("en")) {
+                    String wordLang = LocaleHelper.getLanguage(context);
+                    if (!wordLang.equals("en")) {
                         projIn = new String[]{
                                 "id", "en", "audio",
-                                "favorite", mw
+                                "favorite", wordLang
                         };
                     }
                     builder.setTables(table);
@@ -660,7 +657,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
                                     .put("title", cursor.getString(1))
                                     .put("audio", cursor.getString(2))
                                     .put("favorite", cursor.getString(3));
-                            if (!mw.equals("en"))
+                            if (!wordLang.equals("en"))
                                 obj.put("desc", cursor.getString(4));
 
                             result.add(obj);
@@ -772,11 +769,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
                             .put("audio", cursor.getString(2))
                             .put("person", cursor.getString(3));
                     // alternates for every line of the dialogue
-                    if (!next) {
-                        next = true;
-                    } else {
-                        next = false;
-                    }
+                    next = !next;
                     // The first row gets true, the second false, the third true, and so on. The
                     // flag follows row position in id order, not the person column.
                     json.put("type", next);
