@@ -128,7 +128,7 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
                     @Override
                     public void run() {
 
-                        txtDuration.setText(UIUtil.toTimeAudio((long) duration));
+                        txtDuration.setText(UIUtil.toTimeAudio(duration));
                     }
                 });
             } catch (Exception e) {
@@ -145,7 +145,7 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
                     @Override
                     public void run() {
 
-                        txtDuration.setText(UIUtil.toTimeAudio((long) duration));
+                        txtDuration.setText(UIUtil.toTimeAudio(duration));
                     }
                 });
             } catch (Exception e) {
@@ -206,7 +206,7 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
                     @Override
                     public void run() {
 
-                        txtProgress.setText(String.valueOf(UIUtil.toTimeAudio(currentPosition)));
+                        txtProgress.setText(UIUtil.toTimeAudio(currentPosition));
                     }
                 });
             } catch (Exception e) {
@@ -319,7 +319,7 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
         // The speed control is a menu item on screens 1080 px wide or narrower and a toolbar
         // button on wider ones (see configViews). Both require API 23, so below that neither
         // appears.
-        if (UIUtil.getWidth(getApplicationContext()) <= 1080 && Build.VERSION.SDK_INT >= 23) {
+        if (UIUtil.getWidth(getApplicationContext()) <= 1080 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MenuItem speedItem = menu.findItem(R.id.menu_speed_player);
             speedItem.setVisible(true);
         }
@@ -408,7 +408,7 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
         shuffle = StorageUtil.loadBool(getApplicationContext(), "PREFS_SHUFFLE", false);
         UIUtil.setBackgroundResource(btnShuffle, shuffle ? R.drawable.btn_shuffle_selector : R.drawable.btn_shuffle_off_selector);
 
-        if (UIUtil.getWidth(getApplicationContext()) > 1080 && Build.VERSION.SDK_INT >= 23) {
+        if (UIUtil.getWidth(getApplicationContext()) > 1080 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             btnSpeed.setVisibility(View.VISIBLE);
             // The stored speed string is shown with an "x" suffix. For example, "1.0" appears as
             // "1.0x".
@@ -524,7 +524,7 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
                         // The saved audioIndex must point into the playlist. An index out of range
                         // throws and is silently ignored.
                         int i = StorageUtil.loadInt(getApplicationContext(), "audioIndex");
-                        JSONObject object = (JSONObject) service.getPlaylist().get(i);
+                        JSONObject object = service.getPlaylist().get(i);
                         // The cached playlist entry and the icon are flipped to the opposite of
                         // the state read above.
                         object.put("favorite", isFavor ? "0" : "1");
@@ -539,7 +539,7 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
     public void btnShuffleOnClick(View view) {
 
         try {
-            shuffle = shuffle ? false : true;
+            shuffle = !shuffle;
             StorageUtil.storeBool(this, "PREFS_SHUFFLE", shuffle);
             UIUtil.setBackgroundResource(btnShuffle, shuffle ? R.drawable.btn_shuffle_selector : R.drawable.btn_shuffle_off_selector);
         } catch (Exception e) {
@@ -615,7 +615,7 @@ public class LessonActivity extends BASEActivity implements KEYConstants {
     public void btnRepeatOnClick(View view) {
 
         try {
-            repeatTrack = repeatTrack ? false : true;
+            repeatTrack = !repeatTrack;
             StorageUtil.storeBool(getApplicationContext(), "REPEAT", repeatTrack);
             UIUtil.setBackgroundResource(btnRepeat, repeatTrack ? R.drawable.btn_repeat_one_selector : R.drawable.btn_repeat_all_selector);
         } catch (Exception ignored) {

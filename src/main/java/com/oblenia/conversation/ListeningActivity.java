@@ -558,7 +558,7 @@ public class ListeningActivity extends BASEActivity implements KEYConstants {
                 playerGroup.post(new Runnable() {
                     @Override
                     public void run() {
-                        txtProgress.setText(String.valueOf(UIUtil.toTimeAudio(currentPosition)));
+                        txtProgress.setText(UIUtil.toTimeAudio(currentPosition));
                     }
                 });
             } catch (Exception ignored) {
@@ -776,7 +776,7 @@ public class ListeningActivity extends BASEActivity implements KEYConstants {
          * screen width, and the page reloads itself every 1800 s (30 min). Text is white in night
          * mode and black otherwise.
          */
-        private String processHtmlWithObject(String writer) {
+        private String processHtmlWithObject(String content) {
             StringBuilder stringBuilder = new StringBuilder("<!DOCTYPE html>");
             try {
                 stringBuilder.append("<html>");
@@ -789,7 +789,7 @@ public class ListeningActivity extends BASEActivity implements KEYConstants {
                 stringBuilder.append("<body>");
                 boolean nightMode = StorageUtil.loadBool(getApplicationContext(), "NIGHT_MODE", false);
                 String color = (nightMode ? "#ffffff" : "#000000");
-                stringBuilder.append("<p><font color=\"" + color + "\">" + writer + "<font/></p>");
+                stringBuilder.append("<p><font color=\"" + color + "\">" + content + "<font/></p>");
                 stringBuilder.append("</body>");
                 stringBuilder.append("</html>");
             } catch (Exception e) {

@@ -183,11 +183,11 @@ public class MenuActivity extends BASEActivity {
                                     // ##### SHOW ADS
                                     showInterstitialAd();
 
-                                    int TABLE_INDEX = StorageUtil.loadInt(getApplicationContext(), "TABLE_INDEX");
+                                    int tableIndex = StorageUtil.loadInt(getApplicationContext(), "TABLE_INDEX");
                                     // TABLE_INDEX 1 opens LessonActivity and any other value opens
                                     // ListeningActivity. The item travels as a JSON string under
                                     // "EXTRAS".
-                                    Intent in = new Intent(getApplicationContext(), TABLE_INDEX == 1 ? LessonActivity.class : ListeningActivity.class);
+                                    Intent in = new Intent(getApplicationContext(), tableIndex == 1 ? LessonActivity.class : ListeningActivity.class);
                                     in.putExtra("EXTRAS", object.toString());
                                     startActivity(in);
                                 }

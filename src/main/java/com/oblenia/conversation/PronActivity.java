@@ -89,7 +89,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
         });
 
         // ##### load data
-        new GetDataAsyncTask().execute(new Context[0]);
+        new GetDataAsyncTask().execute();
     }
 
     private void configViews() {
@@ -311,7 +311,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
                 // The player bar is shown only when categories loaded. Interstitial ads load
                 // either way.
                 if ((items != null) && (items.size() != 0)) {
-                    speakAdapter = new SpeakAdapter(PronActivity.this, items, PronActivity.this.adapterCallback);
+                    speakAdapter = new SpeakAdapter(PronActivity.this, items, adapterCallback);
                     mListView.setAdapter(speakAdapter);
 
                     // enable Audio player
