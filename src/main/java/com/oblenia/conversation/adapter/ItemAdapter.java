@@ -133,25 +133,25 @@ public class ItemAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
 
                         try {
 
-                            long id = -1;
+                            long result = -1;
                             // The flag is read at click time, so after a successful update the
                             // next click takes the other branch. The boolean passed is whether the
                             // item was favourited before the click.
                             if (jsonObject.getString("favorite").equals("1")) {
                                 DatabaseIO dbIO = DatabaseIO.database(getContext());
-                                id = dbIO.updateFavoriteItem(jsonObject.getInt("id"),
+                                result = dbIO.updateFavoriteItem(jsonObject.getInt("id"),
                                         true, tableIndex);
                                 // A result of -1 is treated as failure, and the icon and the
                                 // stored flag stay as they were.
-                                if (id != -1) {
+                                if (result != -1) {
                                     viewHolder.favoriteButton.setBackgroundResource(R.drawable.btn_favorite_selector);
                                     getItem(position).put("favorite", "0");
                                 }
                             } else {
                                 DatabaseIO dbIO = DatabaseIO.database(getContext());
-                                id = dbIO.updateFavoriteItem(jsonObject.getInt("id"),
+                                result = dbIO.updateFavoriteItem(jsonObject.getInt("id"),
                                         false, tableIndex);
-                                if (id != -1) {
+                                if (result != -1) {
                                     viewHolder.favoriteButton.setBackgroundResource(R.drawable.btn_favorited_selector);
                                     getItem(position).put("favorite", "1");
                                 }

@@ -138,23 +138,23 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
 
                         try {
 
-                            long id = -1;
+                            long result = -1;
                             // The flag is re-read at click time, and the boolean passed is whether
                             // the item is favourited now. A result of -1 leaves both the icon and
                             // the stored flag unchanged.
                             if (jsonObject.getString("favorite").equals("1")) {
                                 DatabaseIO dbIO = DatabaseIO.database(getContext());
-                                id = dbIO.updateFavorite(jsonObject.getInt("id"),
+                                result = dbIO.updateFavorite(jsonObject.getInt("id"),
                                         true, tableIndex);
-                                if (id != -1) {
+                                if (result != -1) {
                                     viewHolder.favoriteButton.setBackgroundResource(R.drawable.btn_favorite_selector);
                                     getItem(position).put("favorite", "0");
                                 }
                             } else {
                                 DatabaseIO dbIO = DatabaseIO.database(getContext());
-                                id = dbIO.updateFavorite(jsonObject.getInt("id"),
+                                result = dbIO.updateFavorite(jsonObject.getInt("id"),
                                         false, tableIndex);
-                                if (id != -1) {
+                                if (result != -1) {
                                     viewHolder.favoriteButton.setBackgroundResource(R.drawable.btn_favorited_selector);
                                     getItem(position).put("favorite", "1");
                                 }

@@ -73,7 +73,7 @@ public interface KEYConstants {
 
     String KEY_PERSON = "person";
     String KEY_BASEFORM = "baseform";
-    String KEY_PERSON3D = "person3rd";
+    String KEY_PERSON3RD = "person3rd";
     String KEY_GERUND = "gerund";
     String KEY_PASTSIMPLE = "pastsimple";
     String KEY_PASTPART = "pastpart";
@@ -86,7 +86,7 @@ public interface KEYConstants {
      * The constant's name and its value are spelled differently. Only the value "explaination"
      * reaches SQL, so that value is the one that must match the column.
      */
-    String KEY_EXPLANINATION = "explaination";
+    String KEY_EXPLANATION = "explaination";
     String KEY_DEFINITION = "definition";
     String KEY_IMAGE = "image";
     String KEY_SENTENCE = "sentence";
